@@ -1,0 +1,9 @@
+package com.bravaza.core.limit;
+
+public enum LogType {
+
+    OPERATION,
+
+    LOGIN
+
+}
