@@ -1,5 +1,6 @@
 package com.bravaza.core;
 
+import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONUtil;
 
 import java.util.List;
@@ -47,7 +48,7 @@ public class XFrameAutoConfiguration implements BeanFactoryAware {
      * @return 扫描路径
      */
     @Bean
-    public XFrameConfiguration xFrameConfiguration() {
+    public XFrameConfiguration xFrameConfiguration(XFrameProperties xFrameProperties) {
         XFrameConfiguration xFrameConfiguration = new XFrameConfiguration();
 
         List<String> packages = EntityScanPackages.get(beanFactory).getPackageNames();
@@ -56,6 +57,7 @@ public class XFrameAutoConfiguration implements BeanFactoryAware {
         }
 
         xFrameConfiguration.getScanPackages().addAll(packages);
+        xFrameConfiguration.getScanPackages().addAll(StrUtil.splitTrim(xFrameProperties.getScanPackages(), ','));
 
         log.info("自动添加扫描路径：{}", JSONUtil.toJsonStr(xFrameConfiguration.getScanPackages()));
 

@@ -37,7 +37,7 @@ public class XFrameHibernateConfig {
      * @return SessionFactory
      */
     @ConditionalOnMissingBean(SessionFactory.class)
-    @Bean
+    @Bean({"sessionFactory", "entityManagerFactory"})
     @Role(BeanDefinition.ROLE_INFRASTRUCTURE)
     public SessionFactory sessionFactory(DataSource dataSource,
                                          JpaProperties jpaProperties,

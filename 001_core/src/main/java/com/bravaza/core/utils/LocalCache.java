@@ -41,7 +41,7 @@ public class LocalCache {
             expires.remove(key);
             return false;
         }
-        return true;
+        return cache.containsKey(key);
     }
 
     public synchronized void setMapCache(String mapKey,String key,Object value){

@@ -1,5 +1,6 @@
 package com.bravaza.core.ht;
 
+import com.bravaza.core.entity.BaseEntity;
 import com.bravaza.core.ht.pojo.QP;
 import com.bravaza.core.ht.utils.SqlUtil;
 import com.bravaza.core.model.PageData;
@@ -21,6 +22,7 @@ import org.hibernate.transform.Transformers;
 import org.springframework.cache.annotation.CacheEvict;
 import org.springframework.cache.annotation.CachePut;
 import org.springframework.cache.annotation.Cacheable;
+import org.springframework.dao.DataAccessException;
 import org.springframework.orm.hibernate5.HibernateTemplate;
 
 public abstract class HibernateTemplatePlus extends HibernateTemplate {
@@ -68,6 +70,20 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
         if (null != params && params.size() > 0) {
             params.keySet().forEach(k -> query.setParameter(k, params.get(k)));
         }
+    }
+
+    /**
+     * 保存或者更新方法
+     */
+    public <T extends BaseEntity> T doSave(BaseEntity entity) throws DataAccessException {
+        String id = null;
+        if (null != entity.getId() && (!(id = entity.getId().toString()).isEmpty())) {
+            update(entity);
+        } else {
+            id = (String) save(entity);
+            entity.setId(id);
+        }
+        return (T) entity;
     }
 
     /**

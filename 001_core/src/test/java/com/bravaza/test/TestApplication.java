@@ -1,0 +1,10 @@
+package com.bravaza.test;
+
+import com.bravaza.core.EnableXFrame;
+
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+
+@EnableXFrame
+@SpringBootApplication
+public class TestApplication {
+}
