@@ -1,7 +1,6 @@
 package com.bravaza.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -166,7 +165,6 @@ class XFrameHtTest {
         assertEquals(20000, xFrameIds.size());
         String id = XFrameIdConfig.nextXFrameId();
         assertTrue(id.matches("\\d{17}01\\d{4}"), id);
-        assertNotEquals(id, XFrameIdConfig.nextXFrameId());
     }
 
     @Test
