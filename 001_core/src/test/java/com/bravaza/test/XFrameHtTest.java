@@ -128,6 +128,7 @@ class XFrameHtTest {
         Person eve = ht.saveWithCache(new Person("eve", 60));
         tx(() -> ht.executeBySql("delete from person where name = 'eve'"));
         assertEquals("eve", ht.getByIdWithCache(Person.class, eve.getId()).getName());
+        assertNull(ht.getByIdWithCache(Extra.class, eve.getId()));
 
         Person fay = ht.saveWithCache(new Person("fay", 61));
         ht.deleteWithCache(Person.class, fay.getId());

@@ -31,6 +31,8 @@ class XFrameWebTest {
     void requestIsLoggedUnlessIgnored(CapturedOutput output) throws Exception {
         mockMvc.perform(get("/t/hello").param("a", "1")).andExpect(content().string(startsWith("/t/hello ")));
         assertThat(output.getOut()).contains("GET /t/hello [com.bravaza.test.TestController::hello]").contains("参数-> a=1");
+        mockMvc.perform(get("/t/hello").header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64) Chrome/120.0.0.0 Safari/537.36"));
+        assertThat(output.getOut()).contains("::hello] Windows 10 or Windows Server 2016 Chrome 120.0.0.0");
 
         mockMvc.perform(get("/t/quiet")).andExpect(content().string("quiet"));
         mockMvc.perform(get("/t/ignored")).andExpect(content().string("ignored"));

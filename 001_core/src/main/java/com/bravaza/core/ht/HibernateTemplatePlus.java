@@ -616,20 +616,20 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
         return this.findByHql("from " + tClass.getSimpleName());
     }
 
-    @CachePut(value = key, key = "#result.id", unless = "#result == null")
+    @CachePut(value = key, key = "#result.class.name + '_' + #result.id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T saveWithCache(T t) {
         saveOrUpdate(t);
         return t;
     }
 
-    @Cacheable(value = key, key = "#id", unless = "#result == null")
+    @Cacheable(value = key, key = "#targetClass.name + '_' + #id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T getByIdWithCache(Class<T> targetClass, String id) {
         return this.get(targetClass, id);
     }
 
-    @CacheEvict(value = key, key = "#id")
+    @CacheEvict(value = key, key = "#targetClass.name + '_' + #id")
     @Transactional(rollbackOn = Exception.class)
     public <T> void deleteWithCache(Class<T> targetClass, String id) {
         this.delete(targetClass, id);

@@ -40,7 +40,9 @@ public class XFrameHibernateConfig {
             properties.put(k, jpaProperties.getProperties().get(k));
         }
         properties.put("hibernate.show_sql", jpaProperties.isShowSql());
-        properties.put("hibernate.hbm2ddl.auto", hibernateProperties.getDdlAuto());
+        if (null != hibernateProperties.getDdlAuto()) {
+            properties.put("hibernate.hbm2ddl.auto", hibernateProperties.getDdlAuto());
+        }
 
         /* 启用懒加载不需要session打开状态就可以去查询数据库*/
         properties.put("hibernate.enable_lazy_load_no_trans", true);

@@ -52,7 +52,9 @@ public class RequestInfoLog implements BaseInterceptor {
 			sb.append(" ");
 			if(xFrameProperties.isLogUA()){
 				UserAgent ua = UserAgentUtil.parse(httpServletRequest.getHeader("User-Agent"));
-				sb.append(ua.getOs().toString()).append(" ").append(ua.getBrowser().toString()).append(" ").append(ua.getVersion());
+				if(null != ua){
+					sb.append(ua.getOs().toString()).append(" ").append(ua.getBrowser().toString()).append(" ").append(ua.getVersion());
+				}
 			}
 			sb.append("\n参数-> " + getParamString(httpServletRequest.getParameterMap())+ "");
 			reqInfo.set(sb);

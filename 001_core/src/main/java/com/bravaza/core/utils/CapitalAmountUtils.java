@@ -104,7 +104,7 @@ public class CapitalAmountUtils {
      * @description 验证手机号码
      */
     public boolean checkMobile(String mobile) {
-        String regex = "(\\+\\d+)?1[3458]\\d{9}$";
+        String regex = "(\\+\\d+)?1[3-9]\\d{9}$";
         return Pattern.matches(regex, mobile);
     }
 

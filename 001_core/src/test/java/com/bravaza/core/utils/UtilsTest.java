@@ -50,6 +50,7 @@ class UtilsTest {
         assertEquals("壹万圆整", utils.toHanStr(10000));
 
         assertTrue(utils.checkMobile("13812345678"));
+        assertTrue(utils.checkMobile("19912345678"));
         assertFalse(utils.checkMobile("12812345678"));
         assertTrue(utils.checkPassWord("abc123"));
         assertFalse(utils.checkPassWord("abcdef"));

@@ -520,7 +520,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
         return this.findByHql("from " + tClass.getSimpleName());
     }
 
-    @CachePut(value = HibernateTemplatePlus.key, key = "#result.id", unless = "#result == null")
+    @CachePut(value = HibernateTemplatePlus.key, key = "#result.class.name + '_' + #result.id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T saveWithCache(T t) {
         this.saveOrUpdate(t);
@@ -530,13 +530,13 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     /**
      * 规定参数,例：@Cacheable(value = "key", key = "#p0") 参数从0开始，value为自定义
      */
-    @Cacheable(value = HibernateTemplatePlus.key, key = "#id", unless = "#result == null")
+    @Cacheable(value = HibernateTemplatePlus.key, key = "#targetClass.name + '_' + #id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T getByIdWithCache(Class<T> targetClass, String id) {
         return (T) this.get(targetClass, id);
     }
 
-    @CacheEvict(value = HibernateTemplatePlus.key, key = "#id")
+    @CacheEvict(value = HibernateTemplatePlus.key, key = "#targetClass.name + '_' + #id")
     @Transactional(rollbackOn = Exception.class)
     public <T> void deleteWithCache(Class<T> targetClass, String id) {
         delete(targetClass, id);

@@ -163,7 +163,7 @@ public class QP {
         } else {
             sortType = SortType.DESC;
         }
-        orderBy(StringUtils.hasText(pageQuery.getSort()), pageQuery.getSort(), sortType);
+        orderBy(StringUtils.hasText(pageQuery.getSort()) && pageQuery.getSort().matches("[\\w.]+"), pageQuery.getSort(), sortType);
         return this;
     }
 

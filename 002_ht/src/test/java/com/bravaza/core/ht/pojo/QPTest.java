@@ -58,5 +58,7 @@ class QPTest {
         pageQuery.setIsAsc(null);
         assertEquals("select p from Person p order by n desc ", new QP("Person p").orderBy(pageQuery).getQuerySql(false));
         assertEquals("select p from Person p", new QP("Person p").orderBy(new PageQuery()).getQuerySql(false));
+        pageQuery.setSort("n desc");
+        assertEquals("select p from Person p", new QP("Person p").orderBy(pageQuery).getQuerySql(false));
     }
 }
