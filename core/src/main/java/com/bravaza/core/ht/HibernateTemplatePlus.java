@@ -27,7 +27,7 @@ import org.springframework.orm.hibernate5.HibernateTemplate;
 @SuppressWarnings({"unchecked","unused","UnusedReturnValue"})
 public abstract class HibernateTemplatePlus extends HibernateTemplate {
 
-    private final static String key = "ct_";
+    private final static String CACHE_NAME = "ct_";
 
     public HibernateTemplatePlus() {
     }
@@ -616,20 +616,20 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
         return this.findByHql("from " + tClass.getSimpleName());
     }
 
-    @CachePut(value = key, key = "#result.class.name + '_' + #result.id", unless = "#result == null")
+    @CachePut(value = CACHE_NAME, key = "#result.class.name + '_' + #result.id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T saveWithCache(T t) {
         saveOrUpdate(t);
         return t;
     }
 
-    @Cacheable(value = key, key = "#targetClass.name + '_' + #id", unless = "#result == null")
+    @Cacheable(value = CACHE_NAME, key = "#targetClass.name + '_' + #id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T getByIdWithCache(Class<T> targetClass, String id) {
         return this.get(targetClass, id);
     }
 
-    @CacheEvict(value = key, key = "#targetClass.name + '_' + #id")
+    @CacheEvict(value = CACHE_NAME, key = "#targetClass.name + '_' + #id")
     @Transactional(rollbackOn = Exception.class)
     public <T> void deleteWithCache(Class<T> targetClass, String id) {
         this.delete(targetClass, id);

@@ -26,7 +26,7 @@ import org.springframework.dao.DataAccessException;
 import org.springframework.orm.hibernate5.HibernateTemplate;
 
 public abstract class HibernateTemplatePlus extends HibernateTemplate {
-    private static final String key = "ct_";
+    private static final String CACHE_NAME = "ct_";
 
     public HibernateTemplatePlus() {
     }
@@ -76,12 +76,10 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
      * 保存或者更新方法
      */
     public <T extends BaseEntity> T doSave(BaseEntity entity) throws DataAccessException {
-        String id = null;
-        if (null != entity.getId() && (!(id = entity.getId().toString()).isEmpty())) {
+        if (null != entity.getId() && !entity.getId().isEmpty()) {
             update(entity);
         } else {
-            id = (String) save(entity);
-            entity.setId(id);
+            entity.setId((String) save(entity));
         }
         return (T) entity;
     }
@@ -106,8 +104,8 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public List findBySql(String sql, Object... params) {
-        return (List) execute(session -> {
-            NativeQuery query = (NativeQuery) ((NativeQueryImpl) session.createNativeQuery(sql).unwrap(NativeQueryImpl.class))
+        return execute(session -> {
+            NativeQuery query = ((NativeQueryImpl) session.createNativeQuery(sql).unwrap(NativeQueryImpl.class))
                     .setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
             setParam(query, params);
             return query.list();
@@ -115,15 +113,15 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public List findBySql(String sql, Map<String, Object> params) {
-        return (List) execute(session -> {
-            NativeQuery query = (NativeQuery) ((NativeQueryImpl) session.createNativeQuery(sql).unwrap(NativeQueryImpl.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+        return execute(session -> {
+            NativeQuery query = ((NativeQueryImpl) session.createNativeQuery(sql).unwrap(NativeQueryImpl.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
             setMapParam(query, params);
             return query.list();
         });
     }
 
     public <T> List<T> findBySql(Class<T> tClass, String sql, Object... params) {
-        return (List<T>) execute(session -> {
+        return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql, tClass);
             setParam(query, params);
             return query.list();
@@ -131,7 +129,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public <T> List<T> findBySql(Class<T> tClass, String sql, Map<String, Object> params) {
-        return (List<T>) execute(session -> {
+        return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql, tClass);
             setMapParam(query, params);
             return query.list();
@@ -188,7 +186,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public <T> List<T> findBySql(Class<T> tClass, int pageIndex, int pageSize, String sql, Object... params) {
-        return (List<T>) execute(session -> {
+        return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql, tClass);
             setParam(query, params);
             query.setMaxResults(pageSize);
@@ -198,7 +196,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public <T> List<T> findBySql(Class<T> tClass, int pageIndex, int pageSize, String sql, Map<String, Object> params) {
-        return (List<T>) execute(session -> {
+        return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql, tClass);
             setMapParam(query, params);
             query.setMaxResults(pageSize);
@@ -230,7 +228,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
         return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql);
             setParam(query, params);
-            ((NativeQueryImpl) query.unwrap(NativeQueryImpl.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+            query.unwrap(NativeQueryImpl.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
             return buildPage(true, query, pageIndex, pageSize, params);
         });
     }
@@ -238,7 +236,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     public <T> PageData<T> findPageBySql(int pageIndex, int pageSize, String sql, Map<String, Object> params) {
         return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql);
-            ((NativeQueryImpl) query.unwrap(NativeQueryImpl.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+            query.unwrap(NativeQueryImpl.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
             setMapParam(query, params);
             return buildPage(true, query, pageIndex, pageSize, params);
         });
@@ -304,7 +302,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
      * 执行更新操作
      */
     public int execute(String hql, Object... params) {
-        return (Integer) execute(session -> {
+        return execute(session -> {
             Query query = session.createQuery(hql);
             setParam(query, params);
             return query.executeUpdate();
@@ -312,7 +310,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public int execute(String hql, Map<String, Object> params) {
-        return (Integer) execute(session -> {
+        return execute(session -> {
             Query query = session.createQuery(hql);
             setMapParam(query, params);
             return query.executeUpdate();
@@ -320,7 +318,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public int executeBySql(String sql, Object... params) {
-        return (Integer) execute(session -> {
+        return execute(session -> {
             NativeQuery query = session.createNativeQuery(sql);
             setParam(query, params);
             return query.executeUpdate();
@@ -328,7 +326,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     }
 
     public int executeBySql(String sql, Map<String, Object> params) {
-        return (Integer) execute(session -> {
+        return execute(session -> {
             NativeQuery query = session.createNativeQuery(sql);
             setMapParam(query, params);
             return query.executeUpdate();
@@ -363,7 +361,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     public <T> T findOneBySql(String sql, Object... params) {
         return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql);
-            ((NativeQueryImpl) query.unwrap(NativeQueryImpl.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+            query.unwrap(NativeQueryImpl.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
             setParam(query, params);
             return query.uniqueResult();
         });
@@ -372,7 +370,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     public <T> T findOneBySql(String sql, Map<String, Object> params) {
         return execute(session -> {
             NativeQuery<T> query = session.createNativeQuery(sql);
-            ((NativeQueryImpl) query.unwrap(NativeQueryImpl.class)).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
+            query.unwrap(NativeQueryImpl.class).setResultTransformer(Transformers.ALIAS_TO_ENTITY_MAP);
             setMapParam(query, params);
             return query.uniqueResult();
         });
@@ -520,7 +518,7 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
         return this.findByHql("from " + tClass.getSimpleName());
     }
 
-    @CachePut(value = HibernateTemplatePlus.key, key = "#result.class.name + '_' + #result.id", unless = "#result == null")
+    @CachePut(value = HibernateTemplatePlus.CACHE_NAME, key = "#result.class.name + '_' + #result.id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T saveWithCache(T t) {
         this.saveOrUpdate(t);
@@ -530,13 +528,13 @@ public abstract class HibernateTemplatePlus extends HibernateTemplate {
     /**
      * 规定参数,例：@Cacheable(value = "key", key = "#p0") 参数从0开始，value为自定义
      */
-    @Cacheable(value = HibernateTemplatePlus.key, key = "#targetClass.name + '_' + #id", unless = "#result == null")
+    @Cacheable(value = HibernateTemplatePlus.CACHE_NAME, key = "#targetClass.name + '_' + #id", unless = "#result == null")
     @Transactional(rollbackOn = Exception.class)
     public <T> T getByIdWithCache(Class<T> targetClass, String id) {
-        return (T) this.get(targetClass, id);
+        return this.get(targetClass, id);
     }
 
-    @CacheEvict(value = HibernateTemplatePlus.key, key = "#targetClass.name + '_' + #id")
+    @CacheEvict(value = HibernateTemplatePlus.CACHE_NAME, key = "#targetClass.name + '_' + #id")
     @Transactional(rollbackOn = Exception.class)
     public <T> void deleteWithCache(Class<T> targetClass, String id) {
         delete(targetClass, id);
