@@ -43,7 +43,7 @@ public class XFrameHibernateConfig {
                                          JpaProperties jpaProperties,
                                          HibernateProperties hibernateProperties, XFrameConfiguration xFrameConfiguration) {
         Properties properties = new Properties();
-        properties.put("hibernate.format_sql", Boolean.parseBoolean((String) jpaProperties.getProperties().get("show-sql")));
+        properties.put("hibernate.format_sql", Boolean.parseBoolean(jpaProperties.getProperties().get("show-sql")));
         properties.put("hibernate.autoReconnect", true);
         properties.put("hibernate.dialect.storage_engine", "innodb");
 

@@ -32,22 +32,22 @@ public class RequestInfoLog implements BaseInterceptor {
 	}
 
 	@Override
-	public boolean preHandle(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o) {
+	public boolean preHandle(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object handler) {
 		for(String logIgnoreUrl:xFrameProperties.getLogIgnoreUrls()) {
 			if(logIgnoreUrl.equals(httpServletRequest.getRequestURI())) {
 				return true;
 			}
 		}
-		if (o instanceof HandlerMethod) {
-			HandlerMethod h = (HandlerMethod) o;
-			if(h.hasMethodAnnotation(IgnoreRequestLog.class)){
+		if (handler instanceof HandlerMethod) {
+			HandlerMethod handlerMethod = (HandlerMethod) handler;
+			if(handlerMethod.hasMethodAnnotation(IgnoreRequestLog.class)){
 				return true;
 			}
 			startTime.set(System.currentTimeMillis());
 			StringBuffer sb = new StringBuffer();
 			sb.append(IpUtil.getIp(httpServletRequest)).append(" ").append(httpServletRequest.getMethod()).append(" ").append(httpServletRequest.getRequestURI()).append(" ");
 			sb.append("[");
-			sb.append(h.getBeanType().getName() + "::" + h.getMethod().getName());
+			sb.append(handlerMethod.getBeanType().getName() + "::" + handlerMethod.getMethod().getName());
 			sb.append("]");
 			sb.append(" ");
 			if(xFrameProperties.isLogUA()){
@@ -56,19 +56,19 @@ public class RequestInfoLog implements BaseInterceptor {
 					sb.append(ua.getOs().toString()).append(" ").append(ua.getBrowser().toString()).append(" ").append(ua.getVersion());
 				}
 			}
-			sb.append("\n参数-> " + getParamString(httpServletRequest.getParameterMap())+ "");
+			sb.append("\n参数-> " + getParamString(httpServletRequest.getParameterMap()));
 			reqInfo.set(sb);
 		}
 		return true;
 	}
 
 	@Override
-	public void postHandle(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, ModelAndView modelAndView) {
+	public void postHandle(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object handler, ModelAndView modelAndView) {
 	}
 
 	@Override
-	public void afterCompletion(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object o, Exception e) {
-		if (o instanceof HandlerMethod && null != startTime.get()) {
+	public void afterCompletion(HttpServletRequest httpServletRequest, HttpServletResponse httpServletResponse, Object handler, Exception e) {
+		if (handler instanceof HandlerMethod && null != startTime.get()) {
 			long executeTime = System.currentTimeMillis() - startTime.get();
 			log.info("\n请求-> " + executeTime + "ms " + reqInfo.get().toString());
 			startTime.set(null);
