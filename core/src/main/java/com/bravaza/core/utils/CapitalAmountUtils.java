@@ -65,34 +65,33 @@ public class CapitalAmountUtils {
         int numLen = num.length();
         boolean all_zero;
         String result = "";
-        int i;
-        for (i = 0; i < numLen; ++i) {
-            int numtemp = num.charAt(i) - 48;
-            if (numtemp == 0 || (numLen - 1 - i) % 4 == 0) {
-                if (numtemp == 0) {
+        for (int i = 0; i < numLen; ++i) {
+            int digit = num.charAt(i) - '0';
+            if (digit == 0 || (numLen - 1 - i) % 4 == 0) {
+                if (digit == 0) {
                     int low = (numLen - 1 - i) / 4 * 4;
                     int lowbit = numLen - low - 1;
                     all_zero = true;
 
                     for (int j = i; j <= lowbit; ++j) {
-                        if (num.charAt(j) - 48 != 0) {
+                        if (num.charAt(j) - '0' != 0) {
                             all_zero = false;
                             break;
                         }
                     }
 
-                    if (!all_zero && (numLen - 1 - i) % 4 != 0 && num.charAt(i + 1) - 48 != 0) {
-                        result = result + this.hanArr[numtemp];
+                    if (!all_zero && (numLen - 1 - i) % 4 != 0 && num.charAt(i + 1) - '0' != 0) {
+                        result = result + this.hanArr[digit];
                     }
                 } else {
-                    result += hanArr[numtemp];
+                    result += hanArr[digit];
                 }
 
                 if ((numLen - 1 - i) % 4 == 0) {
                     result += unitArr[numLen - 1 - i];
                 }
             } else {
-                result = result + this.hanArr[numtemp] + this.unitArr[numLen - 1 - i];
+                result = result + this.hanArr[digit] + this.unitArr[numLen - 1 - i];
             }
         }
 

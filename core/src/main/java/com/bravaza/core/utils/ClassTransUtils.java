@@ -9,20 +9,20 @@ import java.util.Map;
 
 public class ClassTransUtils {
     public static <T> T objectToObject(Object from, Class<T> tClass){
-        String temp = JSON.toJSONString(from, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteMapNullValue,
+        String json = JSON.toJSONString(from, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteMapNullValue,
                 SerializerFeature.WriteNullListAsEmpty);
-        return JSON.parseObject(temp, tClass);
+        return JSON.parseObject(json, tClass);
     }
 
     public static <T> List<T> listToList(Object from, Class<T> tClass){
-        String temp = JSON.toJSONString(from, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteMapNullValue,
+        String json = JSON.toJSONString(from, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteMapNullValue,
                 SerializerFeature.WriteNullListAsEmpty);
-        return JSONArray.parseArray(temp, tClass);
+        return JSONArray.parseArray(json, tClass);
     }
 
     public static Map objectToMap(Object from){
-        String temp = JSON.toJSONString(from, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteMapNullValue,
+        String json = JSON.toJSONString(from, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteMapNullValue,
                 SerializerFeature.WriteNullListAsEmpty);
-        return JSON.parseObject(temp, Map.class);
+        return JSON.parseObject(json, Map.class);
     }
 }

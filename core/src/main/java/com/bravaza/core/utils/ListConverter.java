@@ -17,7 +17,6 @@ public class ListConverter<T> implements Converter<String, List<T>> {
 
     @Override
     public List<T> convert(String json) {
-        List<T> list = JSONArray.parseArray(json, tClass);
-        return list;
+        return JSONArray.parseArray(json, tClass);
     }
 }

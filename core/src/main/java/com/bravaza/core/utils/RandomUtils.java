@@ -43,7 +43,6 @@ public class RandomUtils {
      * @description 根据长度获取大写字母串
      */
     public static String randomlUpString(Integer len){
-        int i=0;
         StringBuffer sb = new StringBuffer();
         if(null==len)len=defaultLen;
         while(len-->0){
@@ -57,7 +56,6 @@ public class RandomUtils {
      * @description 根据长度获取随机数字串
      */
     public static String randomlNumString(Integer len){
-        int i=0;
         StringBuffer sb = new StringBuffer();
         if(null==len)len=defaultLen;
         while(len-->0){
