@@ -36,10 +36,10 @@ public class QP {
             if (StringUtils.hasText(selectSql)) {
                 sb.append("select ").append(selectSql);
             } else {
-                String[] temp = fromSql.split("\\s+");
+                String[] fromParts = fromSql.split("\\s+");
                 String tablePrefix = null;
-                if (temp.length > 1) {
-                    tablePrefix = temp[1];
+                if (fromParts.length > 1) {
+                    tablePrefix = fromParts[1];
                 }
                 if (null == tablePrefix) {
                     if (isSql) {
